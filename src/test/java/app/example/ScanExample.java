@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,11 +75,12 @@ public class ScanExample {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         String url = System.getProperty("url", "gonative://card.io/scanCard?callback=onCard");
         System.out.println("handled " + url + ": " + host.open(url));
-        if (shadowOf(host).peekNextStartedActivityForResult() == null) {
+        IntentForResult started = shadowOf(host).peekNextStartedActivityForResult();
+        if (started == null) {
             System.out.println("no scanner opened");
             return;
         }
-        Intent scanner = shadowOf(host).peekNextStartedActivityForResult().intent;
+        Intent scanner = started.intent;
         System.out.println("scanner " + scanner.getComponent().getClassName() + " opened with:");
         for (String key : scanner.getExtras().keySet()) {
             System.out.println("  " + key + " = " + scanner.getExtras().get(key));
