@@ -92,9 +92,9 @@ public class CardScannerController {
         scanIntent.putExtra("io.card.payment.hideLogo",
                 getBooleanOption(params, "hideCardIOLogo", true));
 
-        // optString never yields null here, so an absent key passes an empty instruction string.
+        // optString yields an empty string for an absent key; the scanner then keeps its own text.
         String instructions = params.optString("instructions");
-        if (instructions != null) {
+        if (instructions != null && !instructions.isEmpty()) {
             scanIntent.putExtra("io.card.payment.scanInstructions", instructions);
         }
 

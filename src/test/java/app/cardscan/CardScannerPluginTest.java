@@ -38,6 +38,7 @@ public class CardScannerPluginTest {
         IntentForResult scanner = shadowOf(host).peekNextStartedActivityForResult();
         assertEquals(CardIOActivity.class.getName(), scanner.intent.getComponent().getClassName());
         assertEquals(600, scanner.requestCode);
+        assertFalse(scanner.intent.hasExtra(CardIOActivity.EXTRA_SCAN_INSTRUCTIONS));
 
         ScanExample.answerScan(host, "4111111111111111 12 2030 Ann Lee");
         assertEquals(List.of("onCard({\"cardholderName\":\"Ann Lee\",\"cardNumber\":\"4111111111111111\","
